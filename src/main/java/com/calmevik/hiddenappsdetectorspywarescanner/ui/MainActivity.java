@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
         packagemanager = getPackageManager();
 
         // GET_ACTIVITIES fills PackageInfo.activities, which the handler reads to find disabled
-        // activities.
-        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        // activities; without GET_DISABLED_COMPONENTS those are left out of it.
+        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
 
 
         AdsManger.getInstance(getApplicationContext()).loadFbBannerAd(AdSize.BANNER_HEIGHT_90, R.id.banner_container, getWindow().getDecorView().getRootView());

@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network SDK, which no reachable registry serves: it fills no ad.
+package com.facebook.ads;
+
+public class NativeAd implements Ad {
+}

@@ -1,0 +1,43 @@
+// Stand-in for the MoPub SDK, which no reachable registry serves: it fills no ad.
+// It only carries the ids of an ad layout's views.
+package com.mopub.nativeads;
+
+public class ViewBinder {
+
+    private ViewBinder() {
+    }
+
+    public static class Builder {
+
+        public Builder(int layoutId) {
+        }
+
+        public Builder titleId(int id) {
+            return this;
+        }
+
+        public Builder textId(int id) {
+            return this;
+        }
+
+        public Builder iconImageId(int id) {
+            return this;
+        }
+
+        public Builder callToActionId(int id) {
+            return this;
+        }
+
+        public Builder sponsoredTextId(int id) {
+            return this;
+        }
+
+        public Builder privacyInformationIconImageId(int id) {
+            return this;
+        }
+
+        public ViewBinder build() {
+            return new ViewBinder();
+        }
+    }
+}
