@@ -41,7 +41,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * manifest's launcher activity, lets each screen's loading finish, follows each activity that a
  * screen starts and prints every screen it shows: its class and its texts. The comma-separated
  * words of -Dtaps are then tapped in turn: a text on the screen, "OK" to accept a screen of the
- * system that was started for a result, "Back" to leave the screen on top.
+ * system that was started for a result (an accepted uninstall removes the app), "Back" to leave
+ * the screen on top.
  * Run: mvn -q test -Dtest=Launch -Dtaps="System apps,Camera,Go to settings"
  * The tests drive the app through the same methods.
  */
@@ -151,6 +152,9 @@ public class Launch
         if (systemScreen != null && (word.equals("OK") || word.equals("Back"))) {
             ShadowActivity.IntentForResult closed = systemScreen;
             systemScreen = null;
+            if (word.equals("OK") && Intent.ACTION_DELETE.equals(closed.intent.getAction())) {
+                shadowOf(packageManager()).removePackage(closed.intent.getData().getSchemeSpecificPart());
+            }
             if (closed.requestCode >= 0) {
                 shadowOf(top()).receiveResult(closed.intent, word.equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             }
@@ -159,9 +163,11 @@ public class Launch
             top().onBackPressed();
         } else {
             List<TextView> views = new ArrayList<>();
-            collect(top().getWindow().getDecorView(), views);
+            if (systemScreen == null) {
+                collect(top().getWindow().getDecorView(), views);
+            }
             for (TextView view : views) {
-                if (systemScreen == null && view.getText().toString().equals(word)) {
+                if (view.getText().toString().equals(word)) {
                     click(view);
                     settle();
                     return;
@@ -262,6 +268,7 @@ public class Launch
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screens.add(Robolectric.buildActivity(screen, intent).setup());
+            show();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -275,7 +282,6 @@ public class Launch
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 60000;
-        show();
         while (System.currentTimeMillis() < deadline) {
             for (Runnable task : heldTasks) {
                 backgroundThread.execute(task);
@@ -287,9 +293,6 @@ public class Launch
                 show();
             } else if (busy) {
                 SystemClock.sleep(1);
-            } else if (looper.getNextScheduledTaskTime().toMillis() > 0
-                    && looper.getNextScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 1000) {
-                looper.idleFor(looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else if (!follow()) {
                 show();
                 return;
