@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * words of -Dtaps are then tapped in turn: a text on the screen, "OK" to accept a screen of the
  * system that was started for a result (an accepted uninstall removes the app), "Back" to leave
  * the screen on top.
- * Run: mvn -q test -Dtest=Launch -Dtaps="System apps,Camera,Go to settings"
+ * Run: mvn -B -q test -Dtest=Launch -Dtaps="System apps,Camera,Go to settings"
  * The tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,11 @@ public class Launch
     }
 
     public Activity top() {
-        return screens.get(screens.size() - 1).get();
+        return topScreen().get();
+    }
+
+    private ActivityController<? extends Activity> topScreen() {
+        return screens.get(screens.size() - 1);
     }
 
     /** The screen of the system on top, or null when the app's own screen is on top. */
@@ -158,24 +162,27 @@ public class Launch
             if (closed.requestCode >= 0) {
                 shadowOf(top()).receiveResult(closed.intent, word.equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             }
-            screens.get(screens.size() - 1).resume();
+            topScreen().resume();
         } else if (systemScreen == null && word.equals("Back")) {
             top().onBackPressed();
         } else {
-            List<TextView> views = new ArrayList<>();
-            if (systemScreen == null) {
-                collect(top().getWindow().getDecorView(), views);
-            }
-            for (TextView view : views) {
-                if (view.getText().toString().equals(word)) {
-                    click(view);
-                    settle();
-                    return;
-                }
-            }
-            throw new AssertionError("No \"" + word + "\" to tap on " + describe());
+            click(find(word));
         }
         settle();
+    }
+
+    /** The text view that shows the word on the app's screen on top. */
+    private TextView find(String word) {
+        List<TextView> views = new ArrayList<>();
+        if (systemScreen == null) {
+            collect(top().getWindow().getDecorView(), views);
+        }
+        for (TextView view : views) {
+            if (view.getText().toString().equals(word)) {
+                return view;
+            }
+        }
+        throw new AssertionError("No \"" + word + "\" to tap on " + describe());
     }
 
     /** Clicks the view, or the list row or clickable parent that holds it. */
@@ -263,7 +270,7 @@ public class Launch
 
     private void push(Intent intent) {
         if (!screens.isEmpty()) {
-            screens.get(screens.size() - 1).pause();
+            topScreen().pause();
         }
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -277,7 +284,8 @@ public class Launch
     /**
      * Runs the main thread's messages, waiting for the app's background work, until nothing is
      * left to do; then follows the screens that were started or finished, and shows the one on
-     * top whenever its texts change.
+     * top whenever its texts change. The looper is asked again after the background work is seen
+     * to have ended, so that whatever that work posted has run.
      */
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -287,13 +295,12 @@ public class Launch
                 backgroundThread.execute(task);
             }
             heldTasks.clear();
-            boolean busy = backgroundTasks.get() > 0 || appThreadRunning();
             if (!looper.isIdle()) {
                 looper.runOneTask();
                 show();
-            } else if (busy) {
+            } else if (backgroundTasks.get() > 0 || appThreadRunning()) {
                 SystemClock.sleep(1);
-            } else if (!follow()) {
+            } else if (looper.isIdle() && !follow()) {
                 show();
                 return;
             }
@@ -325,12 +332,12 @@ public class Launch
                     && started.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 push(started.intent);
             } else {
-                screens.get(screens.size() - 1).pause();
+                topScreen().pause();
                 systemScreen = started;
             }
             changed = true;
         } else if (changed && !screens.isEmpty()) {
-            screens.get(screens.size() - 1).resume();
+            topScreen().resume();
         }
         return changed;
     }
