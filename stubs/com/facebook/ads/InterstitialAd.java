@@ -34,6 +34,11 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Lets go of the listener; a later load reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public static class InterstitialAdLoadConfigBuilder {
 
         private InterstitialAdListener listener;

@@ -12,15 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final RecyclerView.Adapter originalAdapter;
+    private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
 
     public MoPubRecyclerAdapter(Activity activity, RecyclerView.Adapter originalAdapter) {
         this.originalAdapter = originalAdapter;
-        originalAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
+        originalAdapter.registerAdapterDataObserver(observer);
+    }
+
+    /** Stops passing on the wrapped adapter's change notices. */
+    public void destroy() {
+        originalAdapter.unregisterAdapterDataObserver(observer);
     }
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {

@@ -133,6 +133,17 @@ public class Launch
         return this;
     }
 
+    /**
+     * Makes the screen on top anew in a new process of the app, as Android does when it brings
+     * back a screen whose process was ended while a system screen was on top.
+     */
+    public Launch restore() {
+        AppConst.sysyemAppsLists.clear();
+        AppConst.userAppsLists.clear();
+        topScreen().recreate();
+        return this;
+    }
+
     /** Stays quiet instead of printing the screens. */
     public Launch quiet() {
         quiet = true;

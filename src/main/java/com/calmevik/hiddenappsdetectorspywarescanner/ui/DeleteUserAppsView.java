@@ -217,6 +217,10 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         {
 
         }
+        interstitialAd.destroy();
+        if (myMoPubAdapter != null) {
+            myMoPubAdapter.destroy();
+        }
         super.onDestroy();
     }
 
@@ -225,8 +229,9 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("DeleteApp", "List Size :" + AppConst.userAppsLists.size());
 
-        // Reads the entry at itemposi before the request code is checked, only for logging.
-        if (AppConst.userAppsLists.get(itemposi) instanceof DeviceInfoModule) {
+        // Reads the entry at itemposi, when the list still holds one there, before the request
+        // code is checked, only for logging.
+        if (itemposi < AppConst.userAppsLists.size() && AppConst.userAppsLists.get(itemposi) instanceof DeviceInfoModule) {
             DeviceInfoModule deviceInfoModule=(DeviceInfoModule) AppConst.userAppsLists.get(itemposi);
             Log.d("DeleteApp", "App to be deleted  :" + deviceInfoModule.getAppName());
 
@@ -278,6 +283,11 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
      */
     class LoadAppData extends AsyncTask<Void, Integer,Void> {
 
+        // Filled off the main thread and handed to the shared lists in onPostExecute, so that a
+        // screen showing those lists never sees them change under it.
+        private final ArrayList<Object> userApps = new ArrayList<>();
+        private final ArrayList<Object> systemApps = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -289,6 +299,9 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            AppConst.userAppsLists.clear();
+            AppConst.userAppsLists.addAll(userApps);
+            AppConst.sysyemAppsLists.addAll(systemApps);
             txt.setText("");
             Progress.CloseProgress();
             rv_apps_list.setLayoutManager(mLayoutManager);
@@ -315,9 +328,8 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Only the user list is cleared here, and new system entries are added after whatever
+            // Only the user list is cleared, and new system entries are added after whatever
             // the system list already holds.
-            AppConst.userAppsLists.clear();
             final PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA
                     | PackageManager.GET_SHARED_LIBRARY_FILES
@@ -328,12 +340,12 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
                 // system list, all others are tagged 2 and go to the user list.
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                     Drawable icon = pm.getApplicationIcon(applicationInfo);
-                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName));
+                    systemApps.add(new DeviceInfoModule(1, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName));
 
                 } else {
 
                     Drawable icon = pm.getApplicationIcon(applicationInfo);
-                    AppConst.userAppsLists.add(new DeviceInfoModule(2, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName));
+                    userApps.add(new DeviceInfoModule(2, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName));
 
                 }
             }

@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         Handler mHandler;
         final static int STOPPED = 0;
         final static int RUNNING = 1;
-        int mState;
+        volatile int mState;
         int total;
     }
 
@@ -313,6 +313,7 @@ public class MainActivity extends AppCompatActivity {
             UnityAds.removeListener(iUnityAdsListener);
         } catch (Exception e) {
         }
+        interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
                                     // length.
                                     if (!app_package_array_list.contains(activityInfo.packageName)) {
                                         app_package_array_list.add(activityInfo.packageName);
-                                        String app_name = (String) activityInfo.applicationInfo.loadLabel(packagemanager);
+                                        String app_name = activityInfo.applicationInfo.loadLabel(packagemanager).toString();
                                         appname_array.add(app_name);
                                     }
                                 }
@@ -358,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                String app_name = (String) appList.get(total).applicationInfo.loadLabel(packagemanager);
+                                String app_name = appList.get(total).applicationInfo.loadLabel(packagemanager).toString();
                                 appname_array.add(app_name);
                             }
                         }
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                             if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                     app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                    String app_name = (String) appList.get(total).applicationInfo.loadLabel(packagemanager);
+                                    String app_name = appList.get(total).applicationInfo.loadLabel(packagemanager).toString();
                                     appname_array.add(app_name);
                                 }
                             }
@@ -382,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                String app_name = (String) appList.get(total).applicationInfo.loadLabel(packagemanager);
+                                String app_name = appList.get(total).applicationInfo.loadLabel(packagemanager).toString();
                                 appname_array.add(app_name);
                             }
                         }

@@ -155,6 +155,9 @@ private AppsListAdapter adapter;
          // Exceptions are ignored so destroy always completes.
          adapter.removeAdData();
         }catch (Exception e){}
+        if (myMoPubAdapter != null) {
+            myMoPubAdapter.destroy();
+        }
 
         super.onDestroy();
     }
@@ -182,6 +185,10 @@ private AppsListAdapter adapter;
      */
     class LoadAppData extends AsyncTask<Void, Integer, Void>
     {
+        // Filled off the main thread and handed to the shared lists in onPostExecute, so that a
+        // screen showing those lists never sees them change under it.
+        private final ArrayList<Object> systemApps = new ArrayList<>();
+        private final ArrayList<Object> userApps = new ArrayList<>();
 
 
         @Override
@@ -194,7 +201,9 @@ private AppsListAdapter adapter;
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            AppConst.sysyemAppsLists.clear();
+            AppConst.sysyemAppsLists.addAll(systemApps);
+            AppConst.userAppsLists.addAll(userApps);
 
             Progress.CloseProgress();
             // The layout manager and adapters are set only after loading, so the list appears once
@@ -217,9 +226,8 @@ private AppsListAdapter adapter;
         protected Void doInBackground(Void... params) {
 
 
-            // Clears the system list before refilling it. User apps found in the same pass are
+            // The system list is cleared before it is refilled. User apps found in the same pass are
             // appended to AppConst.userAppsLists.
-            AppConst.sysyemAppsLists.clear();
             PackageManager pm = getPackageManager();
 
             List<ApplicationInfo> apps = pm.getInstalledApplications(
@@ -232,13 +240,13 @@ private AppsListAdapter adapter;
                     Drawable appicon = pm.getApplicationIcon(appInfo);
                     String appname = pm.getApplicationLabel(appInfo).toString();
                     DeviceInfoModule dmodule=new DeviceInfoModule(1,appicon,appname,appInfo.packageName);
-                    AppConst.sysyemAppsLists.add(dmodule);
+                    systemApps.add(dmodule);
                 }
                 else {
                     Drawable appicon = pm.getApplicationIcon(appInfo);
                     String appname = pm.getApplicationLabel(appInfo).toString();
                     DeviceInfoModule dmodule=new DeviceInfoModule(2,appicon,appname,appInfo.packageName);
-                    AppConst.userAppsLists.add(dmodule);
+                    userApps.add(dmodule);
                 }
             }
 

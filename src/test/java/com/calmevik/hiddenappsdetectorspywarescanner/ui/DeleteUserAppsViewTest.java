@@ -8,21 +8,29 @@ import android.content.Intent;
 import com.calmevik.hiddenappsdetectorspywarescanner.Launch;
 import com.calmevik.hiddenappsdetectorspywarescanner.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteUserAppsViewTest {
 
-    @Test
-    public void tapStartsUninstallAndOnlyAnAcceptedOneTakesTheRowOut() {
+    private Launch launch;
+
+    @Before
+    public void openUserAppsWithTwoInstalled() {
         Launch.install(Launch.app("com.example.alpha", "Alpha", 0), true);
         Launch.install(Launch.app("com.example.beta", "Beta", 0), true);
-        Launch launch = new Launch().quiet().start();
+        launch = new Launch().quiet().start();
         launch.tap("User apps");
+    }
+
+    @Test
+    public void tapStartsUninstallAndOnlyAnAcceptedOneTakesTheRowOut() {
         assertEquals(Arrays.asList("Alpha", "Beta", "Security"), launch.texts(R.id.myrecyclerview));
 
         launch.tap("Beta");
@@ -37,5 +45,13 @@ public class DeleteUserAppsViewTest {
         launch.tap("Alpha");
         launch.tap("Back");
         assertEquals(Arrays.asList("Alpha", "Security"), launch.texts(R.id.myrecyclerview));
+    }
+
+    @Test
+    public void uninstallResultReachesAScreenRestoredWhileItsListLoads() {
+        launch.tap("Beta");
+
+        launch.restore().tap("OK");
+        assertEquals(new HashSet<>(Arrays.asList("Alpha", "Security")), new HashSet<>(launch.texts(R.id.myrecyclerview)));
     }
 }

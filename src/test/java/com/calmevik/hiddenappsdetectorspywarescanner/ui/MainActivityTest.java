@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.text.Html;
 
 import com.calmevik.hiddenappsdetectorspywarescanner.Launch;
 import com.calmevik.hiddenappsdetectorspywarescanner.R;
@@ -34,12 +36,15 @@ public class MainActivityTest {
         shadowOf(pm).addActivityIfNotPresent(hidden);
         pm.setComponentEnabledSetting(hidden, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         Launch.install(Launch.app("com.example.service", "Service", ApplicationInfo.FLAG_SYSTEM), false);
+        PackageInfo styled = Launch.app("com.example.styled", "", 0);
+        styled.applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Styled</b>");
+        Launch.install(styled, false);
 
         Launch launch = new Launch().quiet().start();
         launch.tap("Hidden apps");
         List<String> rows = launch.texts(R.id.lit);
-        assertEquals(new HashSet<>(Arrays.asList("No launcher", "Disabled", "Partly")), new HashSet<>(rows));
-        assertEquals(3, rows.size());
+        assertEquals(new HashSet<>(Arrays.asList("No launcher", "Disabled", "Partly", "Styled")), new HashSet<>(rows));
+        assertEquals(4, rows.size());
 
         launch.tap(rows.get(1));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, launch.systemScreen().intent.getAction());
