@@ -64,10 +64,10 @@ public class DeviceInfoModule {
         public int compare(Object s1, Object s2) {
             String AppName1=null,AppName2=null;
             if (s1 instanceof DeviceInfoModule && s2 instanceof DeviceInfoModule) {
-                DeviceInfoModule sdCard1 = (DeviceInfoModule) s1;
-                DeviceInfoModule sdCard2 = (DeviceInfoModule) s2;
-                 AppName1 = sdCard1.appName.toUpperCase();
-                 AppName2 = sdCard2.appName.toUpperCase();
+                DeviceInfoModule app1 = (DeviceInfoModule) s1;
+                DeviceInfoModule app2 = (DeviceInfoModule) s2;
+                 AppName1 = app1.appName.toUpperCase();
+                 AppName2 = app2.appName.toUpperCase();
             }
             return AppName1.compareTo(AppName2);
         }

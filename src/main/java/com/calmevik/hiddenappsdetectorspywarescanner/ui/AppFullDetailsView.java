@@ -81,7 +81,7 @@ public class AppFullDetailsView extends AppCompatActivity
             DeviceInfoModule deviceInfoModule= (DeviceInfoModule) hereUsingArrayList.get(item_presion);
             app_icon.setImageDrawable(deviceInfoModule.getAppLogo());
             txt_app_name.setText(deviceInfoModule.getAppName());
-            txt_version.setText("Version : " +getVersionCode(deviceInfoModule.getPackgeName()));
+            txt_version.setText("Version : " +getVersionName(deviceInfoModule.getPackgeName()));
 
             PackageInfo packageInfo = null;
             try {
@@ -132,17 +132,17 @@ public class AppFullDetailsView extends AppCompatActivity
     }
 
     /**
-     * Returns the user-facing versionName despite the method name. It gives an empty string if the
-     * package is not installed.
+     * Returns the user-facing versionName. It gives an empty string if the package is not
+     * installed.
      */
-    public String getVersionCode(String packagename) {
-        String versionCode = "";
+    public String getVersionName(String packagename) {
+        String versionName = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(packagename, 0);
-            versionCode = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        return versionCode;
+        return versionName;
     }
     @Override
     protected void onResume()

@@ -176,7 +176,7 @@ private AppsListAdapter adapter;
      * Required by RecylerViewInterface; this screen handles taps in setOnclickItemOfRecyler.
      */
     @Override
-    public void setOnClickItemOfList(int pos, String packgename, ArrayList<String> A, ArrayList<String> v) {
+    public void setOnClickItemOfList(int pos, String packgename, ArrayList<String> list, ArrayList<String> socialListicon) {
 
     }
 
