@@ -75,7 +75,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_user_apps_view);
-        rv_apps_list = (RecyclerView) findViewById(R.id.myrecyclerview);
+        rv_apps_list = findViewById(R.id.myrecyclerview);
         txt=findViewById(R.id.txttv);
 
 
@@ -96,10 +96,9 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         // Used by the MoPub adapter to lay out native ads with the binder ids above.
         myRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
 //Ads Initalisation
-        com.facebook.ads.InterstitialAd intertisialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));
-        interstitialAd=intertisialAd;
-        intertisialAd.loadAd(
-                intertisialAd.buildLoadAdConfig()
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));
+        interstitialAd.loadAd(
+                interstitialAd.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {

@@ -43,7 +43,7 @@ public class StartScreenFirst extends AppCompatActivity
         AdsManger.getInstance(StartScreenFirst.this);
 
         progressBar = findViewById(R.id.progress_bar);
-        progress_text = (TextView)findViewById(R.id.progress_text);
+        progress_text = findViewById(R.id.progress_text);
 
         new LoadAppDataHere().execute();
     }
@@ -112,17 +112,17 @@ public class StartScreenFirst extends AppCompatActivity
 
             Log.d("StartFirstScreen",values[0]+"%  done...");
 
-            progress_text.setText("  "+String.valueOf(values[0]+"%  Complete"));
+            progress_text.setText("  "+values[0]+"%  Complete");
 
             // The animated setProgress overload exists from API 24 (N) on.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                progressBar.setProgress(values[0].intValue(), true);
+                progressBar.setProgress(values[0], true);
 
             }
             else
             {
-                progressBar.setProgress(values[0].intValue());
+                progressBar.setProgress(values[0]);
             }
         }
 

@@ -60,8 +60,8 @@ private AppsListAdapter adapter;
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_apps);
-        rv_apps_list =(RecyclerView)findViewById(R.id.myrecyclerview);
-        txt = (TextView) findViewById(R.id.txttv);
+        rv_apps_list =findViewById(R.id.myrecyclerview);
+        txt = findViewById(R.id.txttv);
 
         AdsManger.getInstance(SystemApps.this).loadUnityBanner(R.id.banner_container,getWindow().getDecorView().getRootView());
 
