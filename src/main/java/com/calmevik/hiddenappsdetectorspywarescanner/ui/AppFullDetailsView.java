@@ -116,9 +116,8 @@ public class AppFullDetailsView extends AppCompatActivity
                 counter++;
 
                 DeviceInfoModule deviceInfoModule= (DeviceInfoModule) hereUsingArrayList.get(item_presion);
-                final int version = Build.VERSION.SDK_INT;
                 // The app details settings action exists only from API level 9.
-                if (version >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                     final String pckName=deviceInfoModule.getPackgeName();
                     AppFullDetailsView.this.startActivity(

@@ -337,7 +337,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
             for (ApplicationInfo applicationInfo : packages) {
                 // Splits apps on the FLAG_SYSTEM bit. System apps are tagged 1 and go to the
                 // system list, all others are tagged 2 and go to the user list.
-                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     Drawable icon = pm.getApplicationIcon(applicationInfo);
                     systemApps.add(new DeviceInfoModule(1, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName));
 

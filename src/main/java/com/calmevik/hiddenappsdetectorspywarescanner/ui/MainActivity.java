@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                 // Reloaded right after dismissal so an ad can be ready for the next gated tap.
                 interstitialAd.loadAd();
                 // ACTION_APPLICATION_DETAILS_SETTINGS exists from API 9 on.
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String appPackageToUn = app_package_array_list.get(itemposition);
                     Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:"+appPackageToUn));
                     startActivity(i);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
                 // The listener is added only when a Unity ad is shown. Removing it here keeps
                 // later Unity ads from opening settings again.
                 UnityAds.removeListener(iUnityAdsListener);
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String appPackageToUn = app_package_array_list.get(itemposition);
                     Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:"+appPackageToUn));
                     startActivity(i);
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 counter++;
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String appPackageToUn = app_package_array_list.get(position);
                     Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:"+appPackageToUn));
                     startActivity(i);

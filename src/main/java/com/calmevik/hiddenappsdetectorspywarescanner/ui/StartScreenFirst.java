@@ -115,7 +115,7 @@ public class StartScreenFirst extends AppCompatActivity
             progress_text.setText("  "+values[0]+"%  Complete");
 
             // The animated setProgress overload exists from API 24 (N) on.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 progressBar.setProgress(values[0], true);
 
@@ -151,9 +151,9 @@ public class StartScreenFirst extends AppCompatActivity
 
                 Log.d("StartFirst", String.valueOf(apps.size()));
 
-                // FLAG_SYSTEM is bit 0, so the masked value is 1 for system apps and 0 otherwise.
-                // Type 1 marks system entries and type 2 user entries.
-                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) ==1)
+                // The masked value is FLAG_SYSTEM for system apps and 0 otherwise. Type 1 marks
+                // system entries and type 2 user entries.
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                 {
                     Drawable appicon = pm.getApplicationIcon(appInfo);
                     String appname = pm.getApplicationLabel(appInfo).toString();

@@ -236,7 +236,7 @@ private AppsListAdapter adapter;
             for (ApplicationInfo appInfo : apps) {
 
 
-                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) ==1) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     Drawable appicon = pm.getApplicationIcon(appInfo);
                     String appname = pm.getApplicationLabel(appInfo).toString();
                     DeviceInfoModule dmodule=new DeviceInfoModule(1,appicon,appname,appInfo.packageName);
