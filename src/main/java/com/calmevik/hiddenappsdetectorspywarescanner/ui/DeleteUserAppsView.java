@@ -153,17 +153,17 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
 
             txt.setText("");
             rv_apps_list.setLayoutManager(mLayoutManager);
-            // Step III: Create MoPubAdapter
+            // Create MoPubAdapter
             myMoPubAdapter = new MoPubRecyclerAdapter(this, adapter);
 
 
-            // Step IV: Register ad renderer
+            // Register ad renderer
             myMoPubAdapter.registerAdRenderer(myRenderer);
 
 
-            // Step V: Set the MoPub Adapter as the adapter for the RecyclerView
+            // Set the MoPub Adapter as the adapter for the RecyclerView
             rv_apps_list.setAdapter(myMoPubAdapter);
-            // Step VI: Load ads
+            // Load ads
             myMoPubAdapter.loadAds(AdsManger.MobupNativeAdPlacment);
             myMoPubAdapter.notifyDataSetChanged();
 
@@ -304,17 +304,17 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
             txt.setText("");
             Progress.CloseProgress();
             rv_apps_list.setLayoutManager(mLayoutManager);
-            // Step III: Create MoPubAdapter
+            // Create MoPubAdapter
             myMoPubAdapter = new MoPubRecyclerAdapter(DeleteUserAppsView.this, adapter);
 
 
-            // Step IV: Register ad renderer
+            // Register ad renderer
             myMoPubAdapter.registerAdRenderer(myRenderer);
 
 
-            // Step V: Set the MoPub Adapter as the adapter for the RecyclerView
+            // Set the MoPub Adapter as the adapter for the RecyclerView
             rv_apps_list.setAdapter(myMoPubAdapter);
-            // Step VI: Load ads
+            // Load ads
             myMoPubAdapter.loadAds(AdsManger.MobupNativeAdPlacment);
         }
 
